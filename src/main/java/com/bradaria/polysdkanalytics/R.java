@@ -1,0 +1,4 @@
+package com.bradaria.polysdkanalytics;
+
+public final class R {
+}
