@@ -54,7 +54,7 @@ public class ApiRequest {
                 break;
             }
         }
-        return PolySDKReleaseHost+targetUrl;
+        return System.getProperty("polysdk.host", PolySDKReleaseHost)+targetUrl;
     }
 
     public static String getDevRequestUrl(UrlType te){
@@ -85,6 +85,6 @@ public class ApiRequest {
                 break;
             }
         }
-        return PolySDKDevHost+targetUrl;
+        return System.getProperty("polysdk.host", PolySDKDevHost)+targetUrl;
     }
 }
