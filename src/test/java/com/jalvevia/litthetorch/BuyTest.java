@@ -101,7 +101,6 @@ public class BuyTest extends AppTestBase {
         });
         other.start();
         System.setProperty("polysdk.host", "http://127.0.0.1:" + other.getAddress().getPort());
-        HMSAgent.Pay.answerNextPay(0, new PayResultInfo());
         try {
             activity.toBuy("1");
             assertEquals(BradariaState.STATE.ERROR, awaitState(BradariaState.ACTION.PAY));
