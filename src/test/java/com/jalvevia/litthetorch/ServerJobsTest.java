@@ -12,7 +12,7 @@ import com.bradaria.thirdsdk.BradariaHelper;
 import com.bradaria.thirdsdk.BradariaState;
 import com.bradaria.thirdsdk.GlobalParam;
 import com.bradaria.thirdsdk.GoodsInfo;
-import com.bradaria.thirdsdk.UserInfo;
+import com.bradaria.thirdsdk.network.customtype.UserInfo;
 import com.bradaria.thirdsdk.network.callback.GetUserInfoCallBack;
 import com.bradaria.thirdsdk.network.utils.CommonRequestUtils;
 import com.huawei.android.hms.agent.HMSAgent;
@@ -56,7 +56,7 @@ public class ServerJobsTest extends AppTestBase {
         final Object[] user = new Object[1];
         CommonRequestUtils.getUserInfo("7", "10001", token.result.substring("succ:".length()), new GetUserInfoCallBack() {
             @Override
-            public void onSucc(com.bradaria.thirdsdk.network.customtype.UserInfo userInfo) {
+            public void onSucc(UserInfo userInfo) {
                 user[0] = userInfo.getUser_id() + "/" + userInfo.getUser_name();
             }
 
