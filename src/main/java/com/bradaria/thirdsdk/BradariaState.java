@@ -12,6 +12,8 @@ public final class BradariaState {
     public enum ACTION {PAY,LOGIN,SWITCH,LOGOUT,USERINFO,SHOPLIST,PAYINFO,SHOPDETAIL,EXIT,CHECKPAYSTATE}
     public enum STATE {SUCCESS,FAILED,ERROR,WAIT,CANCEL,LIMIT}
     private static String callbackAction = "com.bradaria.polysdk.callback";
+    // A signature permission, declared in the manifest under the app's package: only this app's signer may send callbacks.
+    private static String callbackPermission = ".permission.POLYSDK_CALLBACK";
     private static BroadcastReceiver globalReceiver = null;
 
 
@@ -25,14 +27,14 @@ public final class BradariaState {
                 globalReceiver = receiver;
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction(callbackAction);
-                context.registerReceiver(receiver, intentFilter);
+                context.registerReceiver(receiver, intentFilter, context.getPackageName() + callbackPermission, null);
             }
         }else {
             unregisterListener(context);
             globalReceiver = receiver;
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(callbackAction);
-            context.registerReceiver(receiver, intentFilter);
+            context.registerReceiver(receiver, intentFilter, context.getPackageName() + callbackPermission, null);
 
         }
     }

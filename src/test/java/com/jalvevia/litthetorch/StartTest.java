@@ -13,6 +13,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PermissionInfo;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.Process;
@@ -29,6 +30,7 @@ import com.huawei.android.hms.agent.HMSAgent;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -139,6 +141,20 @@ public class StartTest extends AppTestBase {
         BradariaState.sendBroadcast(app, BradariaState.ACTION.LOGOUT, BradariaState.STATE.SUCCESS, new HashMap<String, Object>());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("first", "second"), heard);
+    }
+
+    @Test
+    public void callbackReceiverTakesOnlySendersSignedAsThisApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startApp();
+        String permission = app.getPackageName() + ".permission.POLYSDK_CALLBACK";
+        assertEquals(PermissionInfo.PROTECTION_SIGNATURE,
+                app.getPackageManager().getPermissionInfo(permission, 0).protectionLevel);
+        ShadowApplication.Wrapper registered = null;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.broadcastReceiver == UnityPlayerActivity.receiver) registered = wrapper;
+        }
+        assertEquals(permission, registered.broadcastPermission);
     }
 
     private static BroadcastReceiver recorder(final List<String> heard, final String name) {
