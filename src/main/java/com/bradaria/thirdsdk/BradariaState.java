@@ -64,11 +64,11 @@ public final class BradariaState {
         context.sendBroadcast(intentBroadcast);
     }
     public static void callMainActivity(Context ct){
-        Intent Davincis = new Intent();
-        Davincis.setPackage(ct.getPackageName());
-        Davincis.setAction("com.bradaria.polysdk.Main");
+        Intent intent = new Intent();
+        intent.setPackage(ct.getPackageName());
+        intent.setAction("com.bradaria.polysdk.Main");
 
-        ct.startActivity(Davincis);
+        ct.startActivity(intent);
     }
 
     public static int getPolySDKVersion() { return 2; }
