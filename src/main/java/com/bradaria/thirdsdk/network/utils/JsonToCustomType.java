@@ -17,16 +17,16 @@ public class JsonToCustomType {
 
 
     public static UserInfo UserInfoParse(String channel, String data) throws JSONException {
-        UserInfo qqmmuserinfo = new UserInfo();
+        UserInfo userInfo = new UserInfo();
         JSONObject mjo = new JSONObject(data);
-        qqmmuserinfo.setUser_name(mjo.getString("user_name"));
-        qqmmuserinfo.setUser_id(mjo.getString("user_id"));
-        return qqmmuserinfo;
+        userInfo.setUser_name(mjo.getString("user_name"));
+        userInfo.setUser_id(mjo.getString("user_id"));
+        return userInfo;
     }
 
-    public static ArrayList<GoodsInfo> GoodsInfoParse(String JsonArray) throws JSONException{
+    public static ArrayList<GoodsInfo> GoodsInfoParse(String jsondata) throws JSONException{
         ArrayList<GoodsInfo> goodsInfoArray= new ArrayList<GoodsInfo>();
-        JSONArray jsonarray = new JSONArray(JsonArray);
+        JSONArray jsonarray = new JSONArray(jsondata);
 
         GlobalParam.goodsId =new HashMap<>();
         for(int i =0;i<jsonarray.length();i++){
