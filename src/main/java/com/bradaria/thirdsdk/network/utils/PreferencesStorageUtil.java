@@ -95,11 +95,11 @@ public class PreferencesStorageUtil {
         return pref.getInt(key, DEFAULT_INT_VALUE);
     }
 
-    public static void setOrderId(Context context, String openId) {
+    public static void setOrderId(Context context, String orderId) {
         if (context != null) {
             SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
-            editor.putString(KEY_SDK_ORDER_ID, openId);
+            editor.putString(KEY_SDK_ORDER_ID, orderId);
             editor.apply();
         }
     }
@@ -111,11 +111,11 @@ public class PreferencesStorageUtil {
         return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).getString(KEY_SDK_ORDER_ID, "");
     }
 
-    public static void setGoodsCode(Context context, String openId) {
+    public static void setGoodsCode(Context context, String goodsCode) {
         if (context != null) {
             SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
-            editor.putString(KEY_SDK_GOODS_CODE, openId);
+            editor.putString(KEY_SDK_GOODS_CODE, goodsCode);
             editor.apply();
         }
     }
