@@ -26,9 +26,9 @@ public class ApiRequest {
         OkHttpUtils.post(getReleaseRequestUrl(urlType),mBody,callback);
     }
 
-    public static String getReleaseRequestUrl(UrlType te){
+    public static String getReleaseRequestUrl(UrlType urlType){
         String targetUrl ="";
-        switch (te){
+        switch (urlType){
             case getuserinfo:{
                 targetUrl = getuserinfo;
                 break;
@@ -57,9 +57,9 @@ public class ApiRequest {
         return System.getProperty("polysdk.host", PolySDKReleaseHost)+targetUrl;
     }
 
-    public static String getDevRequestUrl(UrlType te){
+    public static String getDevRequestUrl(UrlType urlType){
         String targetUrl ="";
-        switch (te){
+        switch (urlType){
             case getuserinfo:{
                 targetUrl = getuserinfo;
                 break;
