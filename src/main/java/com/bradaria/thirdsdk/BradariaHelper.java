@@ -41,7 +41,6 @@ public class BradariaHelper {
      * start login again, with no retry limit. If getIsAuth() is not 1, no LOGIN broadcast is sent.
      */
     public static void icesLogin(final Activity activity) {
-        final Activity fActivity = activity;
         HMSAgent.Game.login(new LoginHandler() {
 
             @SuppressWarnings("deprecation")
@@ -77,7 +76,7 @@ public class BradariaHelper {
                                             userInfo.setGameAuthSign(gameUserData.getGameAuthSign());
                                             HashMap<String, Object> extra = new HashMap<>();
                                             extra.put("userinfo", userInfo);
-                                            BradariaState.sendBroadcast(fActivity, BradariaState.ACTION.LOGIN, BradariaState.STATE.SUCCESS, extra);
+                                            BradariaState.sendBroadcast(activity, BradariaState.ACTION.LOGIN, BradariaState.STATE.SUCCESS, extra);
                                         }
 
                                         @Override
@@ -87,14 +86,14 @@ public class BradariaHelper {
                                             // message. Code "500" with message "bad" gives
                                             // "POLYSDKcheckLoginToken500||bad".
                                             extra.put("error", "POLYSDKcheckLoginToken" + code + "||" + message);
-                                            BradariaState.sendBroadcast(fActivity, BradariaState.ACTION.LOGIN, BradariaState.STATE.ERROR, extra);
+                                            BradariaState.sendBroadcast(activity, BradariaState.ACTION.LOGIN, BradariaState.STATE.ERROR, extra);
                                         }
 
                                         @Override
                                         public void onNetworkDisconnect() {
                                             HashMap<String, Object> extra = new HashMap<>();
                                             extra.put("error", "POLYSDKcheckLoginToken无法连接服务器");
-                                            BradariaState.sendBroadcast(fActivity, BradariaState.ACTION.LOGIN, BradariaState.STATE.ERROR, extra);
+                                            BradariaState.sendBroadcast(activity, BradariaState.ACTION.LOGIN, BradariaState.STATE.ERROR, extra);
                                         }
                                     });
                         } catch (JSONException e1) {
@@ -105,7 +104,7 @@ public class BradariaHelper {
                     }
                 } else {
                     // On failure or missing user data, login starts again at once.
-                    icesLogin(fActivity);
+                    icesLogin(activity);
                 }
             }
 
@@ -113,7 +112,7 @@ public class BradariaHelper {
             public void onChange() {
                 showLog("game login: login changed!");
                 // The account changed, so login runs again.
-                icesLogin(fActivity);
+                icesLogin(activity);
             }
         }, 1);
     }
@@ -124,7 +123,6 @@ public class BradariaHelper {
      * broadcast.
      */
     public static void icesPay(final Activity activity, final String goodCode, final String cp_order_id) {
-        final Activity fActivity = activity;
         // Sent as a decimal string, so version code 12 becomes "12".
         String versionCode = String.valueOf(PackageUtils.getVersionCode(activity));
         CommonRequestUtils.getGoodsPayInfo(goodCode, cp_order_id, versionCode, new GetGoodsPayInfoCallBack() {
@@ -159,16 +157,16 @@ public class BradariaHelper {
                     // The order is saved before paying so icesCheckOrder can still check it if no
                     // pay result comes back. The goods code saved comes from the last
                     // icesGetGoodsId call, not from goodCode.
-                    PreferencesStorageUtil.setOrderId(fActivity, signinfo.getString("requestId"));
-                    PreferencesStorageUtil.setGoodsCode(fActivity, GlobalParam.getGoodsCode);
+                    PreferencesStorageUtil.setOrderId(activity, signinfo.getString("requestId"));
+                    PreferencesStorageUtil.setGoodsCode(activity, GlobalParam.getGoodsCode);
                     HMSAgent.Pay.pay(payReq, new PayHandler() {
                         @Override
                         public void onResult(int rtnCode, PayResultInfo rtnData) {
                             // The saved record is cleared first, so if the status check below
                             // fails, icesCheckOrder has nothing left to check.
                             if (rtnCode == 0 && rtnData != null) {
-                                PreferencesStorageUtil.setOrderId(fActivity, "");
-                                PreferencesStorageUtil.setGoodsCode(fActivity, "");
+                                PreferencesStorageUtil.setOrderId(activity, "");
+                                PreferencesStorageUtil.setGoodsCode(activity, "");
                                 CommonRequestUtils.checkpaystatus(GlobalParam.CPOrderid, new BasicCallBack() {
                                     @Override
                                     public void onSucc(String status) {
@@ -180,11 +178,11 @@ public class BradariaHelper {
                                             // The success extra carries the server order number
                                             // under "orderid".
                                             extra.put("orderid", GlobalParam.CPOrderid);
-                                            BradariaState.sendBroadcast(fActivity, BradariaState.ACTION.PAY, BradariaState.STATE.SUCCESS, extra);
+                                            BradariaState.sendBroadcast(activity, BradariaState.ACTION.PAY, BradariaState.STATE.SUCCESS, extra);
                                         } else {
                                             HashMap<String, Object> extra = new HashMap<>();
                                             extra.put("error", "POLYSDKcheckpaystatus||" + status);
-                                            BradariaState.sendBroadcast(fActivity, BradariaState.ACTION.PAY, BradariaState.STATE.ERROR, extra);
+                                            BradariaState.sendBroadcast(activity, BradariaState.ACTION.PAY, BradariaState.STATE.ERROR, extra);
                                         }
                                     }
 
@@ -192,31 +190,31 @@ public class BradariaHelper {
                                     public void onFail(String code, String message) {
                                         HashMap<String, Object> extra = new HashMap<>();
                                         extra.put("error", "POLYSDKcheckpaystatus" + code + "||" + message);
-                                        BradariaState.sendBroadcast(fActivity, BradariaState.ACTION.PAY, BradariaState.STATE.ERROR, extra);
+                                        BradariaState.sendBroadcast(activity, BradariaState.ACTION.PAY, BradariaState.STATE.ERROR, extra);
                                     }
 
                                     @Override
                                     public void onNetworkDisconnect() {
                                         HashMap<String, Object> extra = new HashMap<>();
                                         extra.put("error", "POLYSDKcheckpaystatus无法连接服务器");
-                                        BradariaState.sendBroadcast(fActivity, BradariaState.ACTION.PAY, BradariaState.STATE.ERROR, extra);
+                                        BradariaState.sendBroadcast(activity, BradariaState.ACTION.PAY, BradariaState.STATE.ERROR, extra);
                                     }
                                 });
                             } else if (rtnCode != -1005 && rtnCode != 30002 && rtnCode != 30005) {
                                 // Reached by every code except -1005, 30002 and 30005, including 0
                                 // with null result data. PAY FAILED is sent without asking the
                                 // server.
-                                PreferencesStorageUtil.setOrderId(fActivity, "");
-                                PreferencesStorageUtil.setGoodsCode(fActivity, "");
+                                PreferencesStorageUtil.setOrderId(activity, "");
+                                PreferencesStorageUtil.setGoodsCode(activity, "");
                                 showLog("game pay: onResult: pay fail=" + rtnCode);
                                 HashMap<String, Object> extra = new HashMap<>();
                                 extra.put("error", "POLYSDKSDK onResult: pay fail=" + rtnCode);
-                                BradariaState.sendBroadcast(fActivity, BradariaState.ACTION.PAY, BradariaState.STATE.FAILED, extra);
+                                BradariaState.sendBroadcast(activity, BradariaState.ACTION.PAY, BradariaState.STATE.FAILED, extra);
                             } else {
                                 // Only -1005, 30002 and 30005 reach here, and the outcome is
                                 // decided by the server status check.
-                                PreferencesStorageUtil.setOrderId(fActivity, "");
-                                PreferencesStorageUtil.setGoodsCode(fActivity, "");
+                                PreferencesStorageUtil.setOrderId(activity, "");
+                                PreferencesStorageUtil.setGoodsCode(activity, "");
                                 CommonRequestUtils.checkpaystatus(GlobalParam.CPOrderid, new BasicCallBack() {
                                     @Override
                                     public void onSucc(String status) {
@@ -225,11 +223,11 @@ public class BradariaHelper {
                                             HashMap<String, Object> extra = new HashMap<>();
                                             // Unlike the first branch, this success extra has no
                                             // "orderid" entry.
-                                            BradariaState.sendBroadcast(fActivity, BradariaState.ACTION.PAY, BradariaState.STATE.SUCCESS, extra);
+                                            BradariaState.sendBroadcast(activity, BradariaState.ACTION.PAY, BradariaState.STATE.SUCCESS, extra);
                                         } else {
                                             HashMap<String, Object> extra = new HashMap<>();
                                             extra.put("error", "POLYSDKcheckpaystatus||" + status);
-                                            BradariaState.sendBroadcast(fActivity, BradariaState.ACTION.PAY, BradariaState.STATE.ERROR, extra);
+                                            BradariaState.sendBroadcast(activity, BradariaState.ACTION.PAY, BradariaState.STATE.ERROR, extra);
                                         }
                                     }
 
@@ -237,14 +235,14 @@ public class BradariaHelper {
                                     public void onFail(String code, String message) {
                                         HashMap<String, Object> extra = new HashMap<>();
                                         extra.put("error", "POLYSDKcheckpaystatus" + code + "||" + message);
-                                        BradariaState.sendBroadcast(fActivity, BradariaState.ACTION.PAY, BradariaState.STATE.ERROR, extra);
+                                        BradariaState.sendBroadcast(activity, BradariaState.ACTION.PAY, BradariaState.STATE.ERROR, extra);
                                     }
 
                                     @Override
                                     public void onNetworkDisconnect() {
                                         HashMap<String, Object> extra = new HashMap<>();
                                         extra.put("error", "POLYSDKcheckpaystatus无法连接服务器");
-                                        BradariaState.sendBroadcast(fActivity, BradariaState.ACTION.PAY, BradariaState.STATE.ERROR, extra);
+                                        BradariaState.sendBroadcast(activity, BradariaState.ACTION.PAY, BradariaState.STATE.ERROR, extra);
                                     }
                                 });
                             }
@@ -254,7 +252,7 @@ public class BradariaHelper {
                     // Nothing has been saved yet and HMSAgent.Pay is never called.
                     HashMap<String, Object> extra = new HashMap<>();
                     extra.put("error", "POLYSDKgetGoodsPayInfoJSON||" + e.getMessage());
-                    BradariaState.sendBroadcast(fActivity, BradariaState.ACTION.PAY, BradariaState.STATE.ERROR, extra);
+                    BradariaState.sendBroadcast(activity, BradariaState.ACTION.PAY, BradariaState.STATE.ERROR, extra);
                 }
             }
 
@@ -263,14 +261,14 @@ public class BradariaHelper {
                 // Nothing is saved and no payment starts.
                 HashMap<String, Object> extra = new HashMap<>();
                 extra.put("error", "POLYSDKgetGoodsPayInfo" + code + "||" + message);
-                BradariaState.sendBroadcast(fActivity, BradariaState.ACTION.PAY, BradariaState.STATE.ERROR, extra);
+                BradariaState.sendBroadcast(activity, BradariaState.ACTION.PAY, BradariaState.STATE.ERROR, extra);
             }
 
             @Override
             public void onNetworkDisconnect() {
                 HashMap<String, Object> extra = new HashMap<>();
                 extra.put("error", "POLYSDKgetGoodsPayInfo无法连接服务器");
-                BradariaState.sendBroadcast(fActivity, BradariaState.ACTION.PAY, BradariaState.STATE.ERROR, extra);
+                BradariaState.sendBroadcast(activity, BradariaState.ACTION.PAY, BradariaState.STATE.ERROR, extra);
             }
         });
     }
@@ -280,7 +278,6 @@ public class BradariaHelper {
      * of GoodsInfo. Failures send SHOPLIST ERROR.
      */
     public static void icesShopList(final Activity activity) {
-        final Activity fActivity = activity;
         CommonRequestUtils.getGoodsList(new GetGoodsListCallBack() {
             @Override
             public void onSucc(ArrayList<GoodsInfo> goodsInfo) {
@@ -289,21 +286,21 @@ public class BradariaHelper {
                 // This works because both ArrayList and GoodsInfo are Serializable.
                 bundle.putSerializable("goods", goodsInfo);
                 extra.put("goodsList", bundle);
-                BradariaState.sendBroadcast(fActivity, BradariaState.ACTION.SHOPLIST, BradariaState.STATE.SUCCESS, extra);
+                BradariaState.sendBroadcast(activity, BradariaState.ACTION.SHOPLIST, BradariaState.STATE.SUCCESS, extra);
             }
 
             @Override
             public void onFail(String code, String message) {
                 HashMap<String, Object> extra = new HashMap<>();
                 extra.put("error", "POLYSDKgetGoodsList" + code + "||" + message);
-                BradariaState.sendBroadcast(fActivity, BradariaState.ACTION.SHOPLIST, BradariaState.STATE.ERROR, extra);
+                BradariaState.sendBroadcast(activity, BradariaState.ACTION.SHOPLIST, BradariaState.STATE.ERROR, extra);
             }
 
             @Override
             public void onNetworkDisconnect() {
                 HashMap<String, Object> extra = new HashMap<>();
                 extra.put("error", "POLYSDKgetGoodsList无法连接服务器");
-                BradariaState.sendBroadcast(fActivity, BradariaState.ACTION.SHOPLIST, BradariaState.STATE.ERROR, extra);
+                BradariaState.sendBroadcast(activity, BradariaState.ACTION.SHOPLIST, BradariaState.STATE.ERROR, extra);
             }
         });
     }
@@ -335,20 +332,19 @@ public class BradariaHelper {
      * Closing the dialog with Back triggers neither button, so no EXIT broadcast is sent.
      */
     public static void icesExit(final Activity activity) {
-        final Activity fActivity = activity;
-        AlertDialog.Builder dialog = new AlertDialog.Builder(fActivity);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
         dialog.setMessage("是否退出游戏");
         dialog.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
-                BradariaState.sendBroadcast(fActivity, BradariaState.ACTION.EXIT, BradariaState.STATE.SUCCESS, new HashMap<String, Object>());
+                BradariaState.sendBroadcast(activity, BradariaState.ACTION.EXIT, BradariaState.STATE.SUCCESS, new HashMap<String, Object>());
             }
         });
         dialog.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
-                BradariaState.sendBroadcast(fActivity, BradariaState.ACTION.EXIT, BradariaState.STATE.CANCEL, new HashMap<String, Object>());
+                BradariaState.sendBroadcast(activity, BradariaState.ACTION.EXIT, BradariaState.STATE.CANCEL, new HashMap<String, Object>());
             }
         });
         dialog.show();
@@ -377,7 +373,6 @@ public class BradariaHelper {
      * With no saved order, callBack is never called.
      */
     public static void icesCheckOrder(Activity activity , final com.bradaria.thirdsdk.PolyCallback.BasicCallBack callBack) {
-        final Activity fActivity = activity;
         final String orderid = PreferencesStorageUtil.getOrderId(activity);
         // Read later by the success callback below, so another icesCheckOrder before it runs
         // replaces the code it reports.
@@ -386,8 +381,8 @@ public class BradariaHelper {
         if (!orderid.equals("")) {
             // Cleared before the query, so each saved order is checked at most once even if the
             // query fails.
-            PreferencesStorageUtil.setOrderId(fActivity, "");
-            PreferencesStorageUtil.setGoodsCode(fActivity, "");
+            PreferencesStorageUtil.setOrderId(activity, "");
+            PreferencesStorageUtil.setGoodsCode(activity, "");
             CommonRequestUtils.checkpaystatus(orderid, new BasicCallBack() {
                 @Override
                 public void onSucc(String status) {
