@@ -32,8 +32,8 @@ import org.json.JSONObject;
  */
 public class BradariaHelper {
 
-    private static void showLog(String Info) {
-        Log.i("HuaWeiAgent", Info);
+    private static void showLog(String info) {
+        Log.i("HuaWeiAgent", info);
     }
 
     /**
@@ -334,13 +334,13 @@ public class BradariaHelper {
     public static void icesExit(final Activity activity) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
         dialog.setMessage("是否退出游戏");
-        dialog.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+        dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 BradariaState.sendBroadcast(activity, BradariaState.ACTION.EXIT, BradariaState.STATE.SUCCESS, new HashMap<String, Object>());
             }
         });
-        dialog.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener(){
+        dialog.setNegativeButton("取消", new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
