@@ -206,8 +206,8 @@ public class UnityPlayerActivity extends Activity {
     }
 
     //改变SDK登录状态， login  logout
-    void changeSdkLoginState(String parm) {
-        UnityPlayer.UnitySendMessage("_data", "changeSdkState", parm);
+    void changeSdkLoginState(String state) {
+        UnityPlayer.UnitySendMessage("_data", "changeSdkState", state);
     }
 
     //---------------------------------------以下不要乱动----------------------------------------------//
